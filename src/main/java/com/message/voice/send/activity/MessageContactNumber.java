@@ -86,7 +86,7 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
         adapter.refresh();
         contactView.setLayoutManager(mLayoutManager);
         contactView.setAdapter(adapter);
-        if (contactList.size() > 1) {
+        if (contactList.size() > 0) {
             notFound.setVisibility(View.INVISIBLE);
             contactView.setVisibility(View.VISIBLE);
         } else {

@@ -57,4 +57,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false);
         return new ContactViewHolder(view, viewType);
     }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -55,4 +55,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
         return new SearchViewHolder(view);
     }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }
