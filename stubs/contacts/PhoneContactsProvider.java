@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric
+ * lacks. It keeps the phone rows inserted through it (display name and number) in an in-memory
+ * SQLite table, and answers a query with the projection, selection, arguments and sort order that
+ * it is given.
+ */
 package contacts;
 
 import android.content.ContentProvider;
@@ -8,12 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-/**
- * Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric
- * lacks. It keeps the phone rows inserted through it (display name and number) in an in-memory
- * SQLite table, and answers a query with the projection, selection, arguments and sort order that
- * it is given.
- */
 public class PhoneContactsProvider extends ContentProvider {
 
     private SQLiteDatabase database;
