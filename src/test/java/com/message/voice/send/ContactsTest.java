@@ -2,7 +2,6 @@ package com.message.voice.send;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,14 +119,19 @@ public class ContactsTest {
         assertEquals("Kontak tidak ditemukan", text(contacts, R.id.txtMissingContact));
     }
 
+    /** Starts the search screen that the search card asks for. */
+    private static SearchContactActivity openSearch(Activity contacts) {
+        contacts.findViewById(R.id.containerSearch).performClick();
+        Intent intent = shadowOf(contacts).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SearchContactActivity.class, intent).setup().get();
+    }
+
     /**
      * Submits text in the search screen that the search card opens, by the keyboard's search action
      * or a tap on the field's right-hand icon, and hands its result back.
      */
     private void search(Activity contacts, String query, boolean iconTap) {
-        contacts.findViewById(R.id.containerSearch).performClick();
-        Intent intent = shadowOf(contacts).getNextStartedActivityForResult().intent;
-        SearchContactActivity screen = Robolectric.buildActivity(SearchContactActivity.class, intent).setup().get();
+        SearchContactActivity screen = openSearch(contacts);
         EditText field = screen.findViewById(R.id.searchContact);
         assertEquals(text(contacts, R.id.textSearch), field.getText().toString());
         field.setText(query);
@@ -136,7 +141,7 @@ public class ContactsTest {
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
         assertTrue(screen.isFinishing());
-        shadowOf(contacts).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(contacts).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -181,10 +186,7 @@ public class ContactsTest {
         assertEquals(List.of("e", "d", "c"), texts(history.getRecentHistory()));
         assertEquals(List.of("d", "b"), texts(history.getMostUsedHistory()).subList(0, 2));
 
-        Activity contacts = openContacts("halo");
-        contacts.findViewById(R.id.containerSearch).performClick();
-        Intent intent = shadowOf(contacts).getNextStartedActivityForResult().intent;
-        SearchContactActivity screen = Robolectric.buildActivity(SearchContactActivity.class, intent).setup().get();
+        SearchContactActivity screen = openSearch(openContacts("halo"));
         assertEquals(List.of("e", "d", "c"), rows(screen, R.id.list, R.id.textSearch));
         assertEquals(View.GONE, screen.findViewById(R.id.statusMost).getVisibility());
         tap(screen, R.id.list2, 0);
@@ -211,7 +213,7 @@ public class ContactsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:;0822;0811"), sms.getData());
         assertEquals("halo dunia", sms.getStringExtra("sms_body"));
-        assertTrue(!((Dialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
