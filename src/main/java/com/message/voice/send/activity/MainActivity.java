@@ -11,6 +11,7 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.os.LocaleListCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
@@ -102,6 +103,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         // Releases the recognizer created in initState. The field is assigned nowhere else.
         if (recognizer != null) recognizer.destroy();
+        // A hint timer still running would go on touching the views.
+        if (hintTimer != null) hintTimer.cancel();
         super.onDestroy();
     }
 
@@ -233,6 +236,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //region Timer
     private void startHintTimer() {
         // A fresh Timer is needed for each press, because a cancelled Timer cannot schedule again.
+        // One left by a press whose release never came is cancelled first.
+        if (hintTimer != null) hintTimer.cancel();
         hintTimer = new Timer();
         // The first tick comes after 100 ms, then one every 1000 ms.
         hintTimer.scheduleAtFixedRate(new HintRotateTask(), 100, 1000);
@@ -341,12 +346,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Free-form dictation in the device's default locale.
+     * Free-form dictation in the device's default locale, given as its language tag.
      */
     private Intent createRecognizerIntent() {
         return new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                .putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE, LocaleListCompat.create(Locale.getDefault()).toLanguageTags());
     }
     //endregion
 

@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 public abstract class ScrollDirectionListener extends RecyclerView.OnScrollListener {
 
     /**
-     * Static, so all instances and lists share one running offset. visible is per instance.
+     * Per instance, so each list keeps its own running offset and visible state.
      */
-    private static int lastScrollOffset = 0;
-    private static int scrollOffset = 0;
+    private int lastScrollOffset = 0;
+    private int scrollOffset = 0;
     private boolean visible = true;
 
     // Accumulates vertical scroll in the current direction and toggles once it passes 100px
