@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Releases the recognizer created in initState. The field is assigned nowhere else.
         if (recognizer != null) recognizer.destroy();
         // A hint timer still running would go on touching the views.
-        if (hintTimer != null) hintTimer.cancel();
+        stopHintTimer();
         super.onDestroy();
     }
 
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //region Timer
     private void startHintTimer() {
         // A fresh Timer is needed for each press, because a cancelled Timer cannot schedule again.
-        // One left by a press whose release never came is cancelled first.
-        if (hintTimer != null) hintTimer.cancel();
+        // One left by a press whose release never came is stopped first.
+        stopHintTimer();
         hintTimer = new Timer();
         // The first tick comes after 100 ms, then one every 1000 ms.
         hintTimer.scheduleAtFixedRate(new HintRotateTask(), 100, 1000);
