@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch(requestCode) {
-            // Contacts request, sent from saveContact.
+            // Contacts request, sent from openShareDialog.
             case 2:
                 if (grantResults.length >= 0) {
                     boolean deniedNotShowAgain = false;
@@ -166,8 +166,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (deniedAndShowAgain) {
                     Toast.makeText(this, "Aplikasi tidak diizinkan untuk membaca kontak", Toast.LENGTH_SHORT).show();
                 } else {
-                    // saveContact checks the permissions again before opening the dialog.
-                    saveContact();
+                    // openShareDialog checks the permissions again before opening the dialog.
+                    openShareDialog();
                 }
                 break;
 
@@ -186,19 +186,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //region Initializations
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.titleBar);
-        speakButton = (ImageView) findViewById(R.id.speak);
-        pointView = (TextView) findViewById(R.id.point);
-        messageInput = (EditText) findViewById(R.id.textMessage);
-        statusLayout = (LinearLayout) findViewById(R.id.status);
-        deleteCard = (CardView) findViewById(R.id.hapusPesan);
-        sendCard = (CardView) findViewById(R.id.kirimPesan);
-        constructionText = (TextView) findViewById(R.id.construction);
-        listeningText = (TextView) findViewById(R.id.listening);
-        deleteText = (TextView) findViewById(R.id.txtHapusPesan);
-        sendText = (TextView) findViewById(R.id.txtKirimPesan);
-        headerIcon = (ImageView) findViewById(R.id.iconHeader);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.titleBar);
+        speakButton = findViewById(R.id.speak);
+        pointView = findViewById(R.id.point);
+        messageInput = findViewById(R.id.textMessage);
+        statusLayout = findViewById(R.id.status);
+        deleteCard = findViewById(R.id.hapusPesan);
+        sendCard = findViewById(R.id.kirimPesan);
+        constructionText = findViewById(R.id.construction);
+        listeningText = findViewById(R.id.listening);
+        deleteText = findViewById(R.id.txtHapusPesan);
+        sendText = findViewById(R.id.txtKirimPesan);
+        headerIcon = findViewById(R.id.iconHeader);
     }
 
     private void initState() {
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupUi() {
-        FontUtils.applyMuliSemiBoldEditFont(this, new EditText[]{messageInput});
+        FontUtils.applyMuliSemiBoldEditFont(this, messageInput);
         FontUtils.applyMuliSemiBoldFont(this, constructionText, listeningText, deleteText, sendText);
         FontUtils.applyMontserratFont(this, titleView);
 
@@ -273,12 +273,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //endregion
 
     //region Speech/Intent/Recognizer
-    private void saveContact() {
+    private void openShareDialog() {
         if (hasContactPermission()) {
             // Shares the current message text.
             ShareDialog.show(this, messageInput.getText().toString());
         } else {
-            // Code 2 sends the result back to saveContact through onRequestPermissionsResult.
+            // Code 2 sends the result back to openShareDialog through onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[] {
                     Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS
             }, 2);
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.kirimPesan:
                 if (!TextUtils.isEmpty(messageInput.getText())) {
-                    saveContact();
+                    openShareDialog();
                 } else Toast.makeText(this, "Pesan harus diisi", Toast.LENGTH_SHORT).show();
                 break;
         }
