@@ -48,7 +48,7 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
     private CardView btnKirimSMS, cvSearch;
     private LinearLayout notFound;
     private List<Contact> contactList;
-    private RelativeLayout ontainerKirim;
+    private RelativeLayout containerKirim;
 
     /**
      * Requires the launching intent to carry extras. "msg" is the text later handed to
@@ -82,7 +82,7 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
         // positions and contactList indexes must therefore stay the same list.
         contactList = getContactList(search);
         ContactAdapter adapter = new ContactAdapter(MessageContactNumber.this, contactList);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(MessageContactNumber.this, 1, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(MessageContactNumber.this, LinearLayoutManager.VERTICAL, false);
         adapter.refresh();
         contactView.setLayoutManager(mLayoutManager);
         contactView.setAdapter(adapter);
@@ -103,14 +103,14 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
         List<Contact> contacts = new ArrayList<>();
         int priority = 0;
         int counter = 0;
-        ContentResolver cursorContact = getContentResolver();
+        ContentResolver contentResolver = getContentResolver();
         // The filter goes in as a bound argument, so a quote in the search text cannot change the
         // selection clause.
-        Cursor countContact = cursorContact.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ? OR " + ContactsContract.CommonDataKinds.Phone.NUMBER + " LIKE ?", new String[]{"%" + filter + "%", "%" + filter + "%"}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC ");
-        if (countContact != null) {
-            while (countContact.moveToNext()) {
-                String name = countContact.getString(countContact.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                String phoneNum = countContact.getString(countContact.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ? OR " + ContactsContract.CommonDataKinds.Phone.NUMBER + " LIKE ?", new String[]{"%" + filter + "%", "%" + filter + "%"}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC ");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                String phoneNum = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 String firstLetter = "";
                 // A null display name becomes empty, and the initial is then left empty too.
                 name = FontUtils.emptyIfNull(name);
@@ -133,25 +133,25 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
                 priority = 1;
             }
             // The cursor is closed only when the query returned one.
-            countContact.close();
+            cursor.close();
         }
         return contacts;
     }
 
     private void findViews() {
-        textSearch = (TextView) findViewById(R.id.textSearch);
-        txtKirimSMS = (TextView) findViewById(R.id.txtKirimSMS);
-        btnKirimSMS = (CardView) findViewById(R.id.kirimSMS);
-        contactView = (RecyclerView) findViewById(R.id.list);
-        countSend = (TextView) findViewById(R.id.countSend);
-        statusKontak = (TextView) findViewById(R.id.txtMissingContact);
-        notFound = (LinearLayout) findViewById(R.id.notFoundContact);
-        cvSearch = (CardView) findViewById(R.id.containerSearch);
-        ontainerKirim = (RelativeLayout) findViewById(R.id.ontainerKirim);
-        searchTextDummy = (TextView) findViewById(R.id.dummyTextSearch);
+        textSearch = findViewById(R.id.textSearch);
+        txtKirimSMS = findViewById(R.id.txtKirimSMS);
+        btnKirimSMS = findViewById(R.id.kirimSMS);
+        contactView = findViewById(R.id.list);
+        countSend = findViewById(R.id.countSend);
+        statusKontak = findViewById(R.id.txtMissingContact);
+        notFound = findViewById(R.id.notFoundContact);
+        cvSearch = findViewById(R.id.containerSearch);
+        containerKirim = findViewById(R.id.ontainerKirim);
+        searchTextDummy = findViewById(R.id.dummyTextSearch);
     }
 
-    private void othersAll() {
+    private void setupUi() {
         FontUtils.applyMuliSemiBoldFont(MessageContactNumber.this, txtKirimSMS, countSend, statusKontak, textSearch, searchTextDummy);
         setTitle("");
         // Hides the search card and the bottom container while scrolling one way and brings them
@@ -205,15 +205,15 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
         // translationY -170. Accelerating on hide and decelerating on show gives a smooth exit and
         // entry.
         cvSearch.animate().translationY(-cvSearch.getHeight() - 50).setInterpolator(new AccelerateInterpolator(2));
-        ontainerKirim.animate().translationY(ontainerKirim.getHeight() + 50).setInterpolator(new AccelerateInterpolator(2));
+        containerKirim.animate().translationY(containerKirim.getHeight() + 50).setInterpolator(new AccelerateInterpolator(2));
     }
 
     private void slideInHeader() {
         cvSearch.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
-        ontainerKirim.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
+        containerKirim.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
     }
 
-    private void initializeAll() {
+    private void setClickListeners() {
         btnKirimSMS.setOnClickListener(this);
         cvSearch.setOnClickListener(this);
     }
@@ -225,10 +225,9 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
                 // Request code 1 is the one used when starting SearchContactActivity in onClick.
                 case 1:
                     Bundle bundle = data.getExtras();
-                    String search;
                     // The "search" key must match the extra SearchContactActivity puts in its
                     // result.
-                    search = bundle.getString("search");
+                    String search = bundle.getString("search");
                     textSearch.setText(search);
                     renderContact(search);
 
@@ -263,16 +262,16 @@ public class MessageContactNumber extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The flag is applied only on API 23 (M) and later.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_message_contact_number);
 
-        // findViews must run before renderContact, which writes to the views. othersAll attaches
+        // findViews must run before renderContact, which writes to the views. setupUi attaches
         // listeners that read contactList, which renderContact has just set.
         getExtra();
         findViews();
         renderContact("");
-        othersAll();
-        initializeAll();
+        setupUi();
+        setClickListeners();
     }
 }
