@@ -31,7 +31,7 @@ import java.util.List;
 public class SearchContactActivity extends AppCompatActivity {
 
     private EditText searchContact;
-    private RecyclerView list1, list2;
+    private RecyclerView listRecent, listMost;
     private Toolbar toolbar;
     private TextView recent, favorite, statusMost, statusRecent;
     private String query;
@@ -41,30 +41,30 @@ public class SearchContactActivity extends AppCompatActivity {
      * Only non-empty text is saved to history, stamped with the current epoch milliseconds. The
      * result is always RESULT_OK, even for empty text, so the caller can clear its filter.
      */
-    private void setValueAndFinish(String time) {
-        if (!TextUtils.isEmpty(time) && !time.equals("")) {
+    private void setValueAndFinish(String text) {
+        if (!TextUtils.isEmpty(text) && !text.equals("")) {
             SearchHistory searchObj = new SearchHistory();
             searchObj.setTime(String.valueOf(System.currentTimeMillis()));
-            searchObj.setText(FontUtils.emptyIfNull(time));
+            searchObj.setText(FontUtils.emptyIfNull(text));
             HistoryDao history = new HistoryDao(this);
             history.saveSearch(searchObj);
         }
 
         Intent intent = new Intent();
-        intent.putExtra("search", FontUtils.emptyIfNull(time));
+        intent.putExtra("search", FontUtils.emptyIfNull(text));
         setResult(RESULT_OK, intent);
         finish();
     }
 
     private void findViews() {
-        searchContact = (EditText) findViewById(R.id.searchContact);
-        list1 = (RecyclerView) findViewById(R.id.list);
-        list2 = (RecyclerView) findViewById(R.id.list2);
-        toolbar = (Toolbar) findViewById(R.id.toolbarSearch);
-        recent = (TextView) findViewById(R.id.recent);
-        favorite = (TextView) findViewById(R.id.favorite);
-        statusMost = (TextView) findViewById(R.id.statusMost);
-        statusRecent = (TextView) findViewById(R.id.statusRecent);
+        searchContact = findViewById(R.id.searchContact);
+        listRecent = findViewById(R.id.list);
+        listMost = findViewById(R.id.list2);
+        toolbar = findViewById(R.id.toolbarSearch);
+        recent = findViewById(R.id.recent);
+        favorite = findViewById(R.id.favorite);
+        statusMost = findViewById(R.id.statusMost);
+        statusRecent = findViewById(R.id.statusRecent);
     }
 
     /**
@@ -93,10 +93,10 @@ public class SearchContactActivity extends AppCompatActivity {
         if (searchListRecent.size() > 0) {
             statusRecent.setVisibility(View.GONE);
             SearchAdapter adapter = new SearchAdapter(SearchContactActivity.this, searchListRecent);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(SearchContactActivity.this, 1, false);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(SearchContactActivity.this, LinearLayoutManager.VERTICAL, false);
             adapter.refresh();
-            list1.setLayoutManager(mLayoutManager);
-            list1.setAdapter(adapter);
+            listRecent.setLayoutManager(mLayoutManager);
+            listRecent.setAdapter(adapter);
         } else {
             statusRecent.setVisibility(View.VISIBLE);
         }
@@ -104,10 +104,10 @@ public class SearchContactActivity extends AppCompatActivity {
         if (searchListMost.size() > 0) {
             statusMost.setVisibility(View.GONE);
             SearchAdapter adapter2 = new SearchAdapter(SearchContactActivity.this, searchListMost);
-            RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(SearchContactActivity.this, 1, false);
+            RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(SearchContactActivity.this, LinearLayoutManager.VERTICAL, false);
             adapter2.refresh();
-            list2.setLayoutManager(mLayoutManager2);
-            list2.setAdapter(adapter2);
+            listMost.setLayoutManager(mLayoutManager2);
+            listMost.setAdapter(adapter2);
         } else {
             statusMost.setVisibility(View.VISIBLE);
         }
@@ -152,7 +152,7 @@ public class SearchContactActivity extends AppCompatActivity {
             }
         });
 
-        list1.addOnItemTouchListener(new RecyclerTouchListener(SearchContactActivity.this, list1, new RecyclerTouchListener.ClickListener() {
+        listRecent.addOnItemTouchListener(new RecyclerTouchListener(SearchContactActivity.this, listRecent, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 setValueAndFinish(searchListRecent.get(position).getText());
@@ -165,7 +165,7 @@ public class SearchContactActivity extends AppCompatActivity {
             }
         }));
 
-        list2.addOnItemTouchListener(new RecyclerTouchListener(SearchContactActivity.this, list2, new RecyclerTouchListener.ClickListener() {
+        listMost.addOnItemTouchListener(new RecyclerTouchListener(SearchContactActivity.this, listMost, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 setValueAndFinish(searchListMost.get(position).getText());
@@ -183,7 +183,7 @@ public class SearchContactActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_contact);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         // findViews and getExtra must both run before initView, which uses the toolbar, the text
