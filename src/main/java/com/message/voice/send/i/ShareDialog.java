@@ -19,8 +19,8 @@ public class ShareDialog {
 
         // The layout must contain these ids, otherwise findViewById returns null and the font or
         // click setup throws NullPointerException.
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        TextView txtOtherApp = (TextView) dialog.findViewById(R.id.txtOtherApp);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        TextView txtOtherApp = dialog.findViewById(R.id.txtOtherApp);
         FontUtils.applyMuliSemiBoldFont(activity, txtMessage);
         FontUtils.applyMuliSemiBoldFont(activity, txtOtherApp);
 
@@ -42,7 +42,7 @@ public class ShareDialog {
         dialog.findViewById(R.id.otherApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppSetupHelper.shareToOtherApp(activity, message);
+                ShareHelper.shareToOtherApp(activity, message);
                 dialog.dismiss();
             }
         });

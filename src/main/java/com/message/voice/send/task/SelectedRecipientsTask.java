@@ -5,13 +5,13 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.message.voice.send.model.Contact;
-import com.message.voice.send.i.AppSetupHelper;
+import com.message.voice.send.i.ShareHelper;
 
 import java.util.List;
 
 /**
  * Collects the phone numbers of selected contacts off the UI thread behind a non-cancelable
- * progress dialog, then passes them with the message to AppSetupHelper.setup.
+ * progress dialog, then passes them with the message to ShareHelper.openSmsApp.
  */
 public class SelectedRecipientsTask extends AsyncTask<Void, Void, String>{
 
@@ -51,7 +51,7 @@ public class SelectedRecipientsTask extends AsyncTask<Void, Void, String>{
     protected void handleResult(String result){
         // progressDialog is created in onPreExecute, so this must only run after that.
         progressDialog.dismiss();
-        AppSetupHelper.setup(activity, message, result);
+        ShareHelper.openSmsApp(activity, message, result);
         super.onPostExecute(result);
     }
 
