@@ -74,7 +74,7 @@ public class HistoryDao {
                 parameters.put("TEXT_SEARCH", history.getText());
                 parameters.put("TIME", history.getTime());
                 // A stored count of 2 becomes 3.
-                parameters.put("COUNT_FAVORITE", Integer.valueOf(value+1));
+                parameters.put("COUNT_FAVORITE", value + 1);
                 database.update("VOICE_HISTORY_SEARCH", parameters, "TEXT_SEARCH = ? ", new String[] {history.getText()});
             }else {
                 ContentValues parameters = new ContentValues();

@@ -27,9 +27,9 @@ public class VoiceDatabaseHelper extends SQLiteOpenHelper {
 
     public long insert(String tableName, ContentValues parameters) { return this.database.insert(tableName, null, parameters); }
 
-    public Cursor query(String table, String[] colums, String where, String[] whereArgs, String groupBy, String having, String orderBy)
+    public Cursor query(String table, String[] columns, String where, String[] whereArgs, String groupBy, String having, String orderBy)
     {
-        return this.database.query(table, colums, where, whereArgs, groupBy, having, orderBy);
+        return this.database.query(table, columns, where, whereArgs, groupBy, having, orderBy);
     }
 
     public void openDatabase()

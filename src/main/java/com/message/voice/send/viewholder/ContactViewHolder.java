@@ -25,10 +25,10 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
 
     public ContactViewHolder(View parent, int style){
         super(parent);
-        initialView = (TextView) parent.findViewById(R.id.initial);
-        nameView = (TextView) parent.findViewById(R.id.name);
-        phoneView = (TextView) parent.findViewById(R.id.phoneNumber);
-        containerView = (LinearLayout) parent.findViewById(R.id.container);
+        initialView = parent.findViewById(R.id.initial);
+        nameView = parent.findViewById(R.id.name);
+        phoneView = parent.findViewById(R.id.phoneNumber);
+        containerView = parent.findViewById(R.id.container);
         this.style = style;
     }
 

@@ -19,7 +19,7 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
 
     public SearchViewHolder(View parent){
         super(parent);
-        textView = (TextView) parent.findViewById(R.id.textSearch);
+        textView = parent.findViewById(R.id.textSearch);
     }
 
     private void populate(Activity activity,SearchHistory item) {
