@@ -28,7 +28,7 @@ public class HistoryDao {
      */
     public List<SearchHistory> getRecentHistory(){
         Cursor cursor = null;
-        List<SearchHistory> historyList = new ArrayList();
+        List<SearchHistory> historyList = new ArrayList<>();
         try{
             database.openDatabase();
             // "LIMIT 3" rides on the order clause because this query wrapper has no separate limit
@@ -100,7 +100,7 @@ public class HistoryDao {
      */
     public List<SearchHistory> getMostUsedHistory(){
         Cursor cursor = null;
-        List<SearchHistory> historyList = new ArrayList();
+        List<SearchHistory> historyList = new ArrayList<>();
         try{
             database.openDatabase();
             cursor = database.query("VOICE_HISTORY_SEARCH", new String[]{"ID_DATA", "COUNT_FAVORITE", "TEXT_SEARCH", "TIME"}, null,null, null, null, "COUNT_FAVORITE DESC LIMIT 3");
